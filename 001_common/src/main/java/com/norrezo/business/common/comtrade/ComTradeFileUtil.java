@@ -185,7 +185,7 @@ public class ComTradeFileUtil implements BusCommonConstants {
 	 * 读取COMTRADE格式文件
 	 **/
 	public static ComTrade readComTradeCFG(String filePath, String charSet) {
-		boolean isCfg = isSuff(filePath, cfgSuff);
+		boolean isCfg = filePath != null && isSuff(filePath, cfgSuff);
 		String type = isCfg ? TYPE_CFG : TYPE_DES;
 		ComTrade comTrade = new ComTrade();
 		String contents = readComTradeCFGFile(filePath, charSet);
