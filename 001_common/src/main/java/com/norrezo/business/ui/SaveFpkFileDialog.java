@@ -7,7 +7,6 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
-import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -55,6 +54,12 @@ public class SaveFpkFileDialog extends WrappedDialog {
 	}
 
 	@Override
+	protected void createButtonsForButtonBar(Composite parent) {
+		createButton(parent, IDialogConstants.OK_ID, "确定", true);
+		createButton(parent, IDialogConstants.CANCEL_ID, "取消", false);
+	}
+
+	@Override
 	protected void okPressed() {
 		result = txtVer.getText();
 		insideVer = txtInsideVer.getText();
@@ -65,11 +70,6 @@ public class SaveFpkFileDialog extends WrappedDialog {
 	protected void configureShell(Shell newShell) {
 		super.configureShell(newShell);
 		newShell.setText("保存FPK文件");
-	}
-
-	@Override
-	protected Point getInitialSize() {
-		return new Point(320, 180);
 	}
 
 	public String getResult() {

@@ -396,8 +396,9 @@ public class ComTradeFileUtil implements BusCommonConstants {
 	 */
 	public static void writeComTradeCFG(ComTrade comtrade, File file) {
 		try {
+			// Written in GBK, the charset readComTradeCFG reads by default.
 			@SuppressWarnings("resource")
-			PrintStream ps = new PrintStream((new FileOutputStream(file)));
+			PrintStream ps = new PrintStream((new FileOutputStream(file)), false, "GBK");
 			/** 变电站 **/
 			String stationName = comtrade.getStationName();
 			/** 装置名称 **/
