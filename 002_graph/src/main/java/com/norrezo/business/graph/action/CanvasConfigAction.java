@@ -1,6 +1,7 @@
 package com.norrezo.business.graph.action;
 
 import com.norrezo.business.graph.dialog.CanvasConfigDialog;
+import com.norrezo.business.graph.model.GraphConfig;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -32,7 +33,9 @@ public class CanvasConfigAction extends AbstractSelectedAction{
 				getView().getComponent()), "属性");
 		dialog.setLocationRelativeTo(getView().getComponent());
 		dialog.setVisible(true);
-		dialog.getValue();
+		if (dialog.getValue() == CanvasConfigDialog.OK) {
+			GraphConfig.getInstance().setCanvasSize(dialog.getWidth(), dialog.getHeight());
+		}
 	}
 
 }
