@@ -18,9 +18,7 @@ import org.jhotdraw.draw.AttributeKey;
 import org.jhotdraw.draw.figure.connector.ChopRectangleConnector;
 import org.jhotdraw.draw.figure.connector.Connector;
 import org.jhotdraw.draw.figure.handles.Handle;
-import org.jhotdraw.draw.figure.handles.MoveHandle;
 import org.jhotdraw.draw.figure.line.ConnectionFigure;
-import org.jhotdraw.draw.figure.locator.RelativeLocator;
 import org.jhotdraw.draw.tool.Tool;
 import org.jhotdraw.xml.DOMable;
 
@@ -105,14 +103,9 @@ public abstract class Figure implements DOMable, Cloneable {
 		return new ChopRectangleConnector(this);
 	}
 
-	/** 默认在四角各有一个移动手柄 */
+	/** 默认没有手柄，设备图元给出自己的手柄 */
 	public Collection<Handle> createHandles(int detailLevel) {
-		List<Handle> handles = new LinkedList<Handle>();
-		handles.add(new MoveHandle(this, RelativeLocator.northWest()));
-		handles.add(new MoveHandle(this, RelativeLocator.northEast()));
-		handles.add(new MoveHandle(this, RelativeLocator.southWest()));
-		handles.add(new MoveHandle(this, RelativeLocator.southEast()));
-		return handles;
+		return new LinkedList<Handle>();
 	}
 
 	public Tool getTool(Point2D.Double p) {

@@ -77,7 +77,7 @@ public class DefaultKTable extends Canvas {
 	/**
 	 * @return {列, 行}，不在单元格上时返回null
 	 */
-	public int[] getCellAt(int x, int y) {
+	private int[] getCellAt(int x, int y) {
 		int col = -1;
 		for (int c = 0, left = 0; c < model.getColumnCount(); c++) {
 			left += model.getColumnWidth(c);
