@@ -453,29 +453,17 @@ public class ComTradeFileUtil implements BusCommonConstants {
 			List<String> lstFre = new ArrayList<String>();
 			/** 最后采样点号 **/
 			List<String> ltsNum = new ArrayList<String>();
+			int num = 0;
 			for (SampleFrequency sampleFrequency : lstSampFre) {
 				int fre = sampleFrequency.getSamplefreq();
 				lstFre.add(new StringBuilder().append(fre).toString());
-				int num = sampleFrequency.getSamplePointNum();
+				// The last sample number is cumulative: counts 1000 and 2000 end at 1000 and 3000.
+				num += sampleFrequency.getSamplePointNum();
 				ltsNum.add(new StringBuilder().append(num).toString());
 			}
-			// All rates go on one line and all last sample numbers on the next, each line ending
-			// at its last value.
+			// One "rate,last sample number" line per rate.
 			for (int i = 0; i < lstFre.size(); i++) {
-				if (i == (lstFre.size() - 1)) {
-					ps.append(new StringBuilder().append(lstFre.get(i)).append("\r\n").toString());
-				} else {
-					ps.append(new StringBuilder().append(lstFre.get(i)).append(",").toString());
-				}
-
-			}
-			for (int i = 0; i < ltsNum.size(); i++) {
-				if (i == (ltsNum.size() - 1)) {
-					ps.append(new StringBuilder().append(ltsNum.get(i)).append("\r\n").toString());
-				} else {
-					ps.append(new StringBuilder().append(ltsNum.get(i)).append(",").toString());
-				}
-
+				ps.append(new StringBuilder().append(lstFre.get(i)).append(",").append(ltsNum.get(i)).append("\r\n").toString());
 			}
 			String fstDataPointTime = comtrade.getFstDatapointTime();
 			String trigPointTime = comtrade.getTriggerPointTime();

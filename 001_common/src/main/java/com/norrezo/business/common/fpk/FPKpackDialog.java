@@ -493,15 +493,17 @@ public class FPKpackDialog extends WrappedDialog {
 			if (filename.endsWith(".fpk") || filename.endsWith(".fpk".toUpperCase())) {
 				List<FileItem> ll = FpkFileUtil.getFpkSubItems(fullname);
 				for (FileItem fi : ll) {
-					if (findTableItem(fullname) < 0) {
+					if (findTableItem(fi.getFullFileName()) < 0) {
 						mergeTableModel.addItem(fi);
 					}
 				}
 			} else {
 				// Skips a file whose full path is already in the table, so adding the same file
-				// twice leaves one row.
+				// twice leaves one row. An empty or missing file gives no item and no row.
 				if (findTableItem(fullname) < 0) {
-					mergeTableModel.addItem(FpkFileUtil.getFileItem(filename, fullname, 0));
+					FileItem item = FpkFileUtil.getFileItem(filename, fullname, 0);
+					if (item != null)
+						mergeTableModel.addItem(item);
 				}
 			}
 		}

@@ -11,6 +11,8 @@ public class FpkToolAction extends ConfigAction {
  
     @Override
     public void run() {
+        // Each use starts from an empty folder of extracted sub-files.
+        FpkFileUtil.initFpkDir();
         // Opens a new pack dialog on the default shell each time the action runs.
         FPKpackDialog dlg = new FPKpackDialog(SwtUtil.getDefaultShell());
         dlg.open();

@@ -132,7 +132,7 @@ class ComTradeFileUtilTest {
 
 	@Test
 	void writtenCfgReadsBackTheSame() throws IOException {
-		ComTrade ct = ComTradeFileUtil.readComTradeCFG(write("rec.CFG", cfg(2, "1\r\n1200,3\r\n")).getPath());
+		ComTrade ct = ComTradeFileUtil.readComTradeCFG(write("rec.CFG", cfg(2, "2\r\n1000,200\r\n2000,600\r\n")).getPath());
 		File out = new File(dir, "out.CFG");
 		ComTradeFileUtil.writeComTradeCFG(ct, out);
 		ComTrade back = ComTradeFileUtil.readComTradeCFG(out.getPath());
@@ -141,7 +141,10 @@ class ComTradeFileUtilTest {
 		assertEquals(4, back.getTotalChlNum());
 		assertEquals(ct.getTriggerPointTime(), back.getTriggerPointTime());
 		assertEquals(ct.getTimemult(), back.getTimemult());
-		assertEquals(3, back.getSampleFreqs().get(0).getSamplePointNum());
+		// each rate keeps its count: 200 samples at 1000, 400 at 2000
+		assertEquals(2000, back.getSampleFreqs().get(1).getSamplefreq());
+		assertEquals(200, back.getSampleFreqs().get(0).getSamplePointNum());
+		assertEquals(400, back.getSampleFreqs().get(1).getSamplePointNum());
 		AngChl a = ct.getAngChls().get(0), b = back.getAngChls().get(0);
 		assertEquals(a.getPhase(), b.getPhase());
 		assertEquals(a.getOffsetAddend(), b.getOffsetAddend());

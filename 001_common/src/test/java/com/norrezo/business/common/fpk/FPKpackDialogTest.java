@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.norrezo.found.common.Constants;
 import com.norrezo.found.file.fpk.FileItem;
 import com.norrezo.found.file.fpk.FpkFile;
 import com.norrezo.found.ui.table.DefaultKTable;
@@ -86,6 +87,7 @@ class FPKpackDialogTest {
 		add(a.getPath());
 		add(b.getPath());
 		add(pkg);
+		add(pkg);
 		assertEquals(5, mergeItems().size());
 		// the package's sub-files come with their boards, the plain files with board 0
 		List<FileItem> rows = new ArrayList<FileItem>(mergeItems());
@@ -114,7 +116,13 @@ class FPKpackDialogTest {
 		click(button("清空列表"));
 		assertEquals(0, mergeItems().size());
 
+		// an empty file shows the error and adds no row
+		File empty = new File(dir, "empty.txt");
+		empty.createNewFile();
 		add(a.getPath());
+		List<String> error = answer("选择的文件不存在", null);
+		add(empty.getPath());
+		assertEquals(1, error.size());
 		add(b.getPath());
 		chooseFile(new File(dir, "merged").getPath());
 		List<String> asked = answer("保存FPK文件", s -> {
@@ -134,6 +142,25 @@ class FPKpackDialogTest {
 		assertEquals("0102AB0F", fpk.getVer());
 		assertEquals(2, fpk.getTotalFileCount());
 		assertEquals("b.txt", fpk.getSubFileList().get(1).getFileName());
+	}
+
+	@Test
+	void toolStartsWithoutEarlierSubFiles() throws IOException {
+		dialog.close();
+		String pkg = FpkFileUtilTest.twoPackages(dir)[0];
+		File stale = new File(FpkFile.getExtrDirPath(Constants.fpkDir + new File(pkg).getName()), "1/old.txt");
+		stale.getParentFile().mkdirs();
+		Files.write(stale.toPath(), "old".getBytes());
+		final List<Integer> rows = new ArrayList<Integer>();
+		answer("FPK打包", s -> {
+			shell = s;
+			tables = Gui.find(s, DefaultKTable.class);
+			add(pkg);
+			rows.add(mergeItems().size());
+			s.close();
+		});
+		new FpkToolAction("FPK打包").run();
+		assertEquals(Arrays.asList(3), rows);
 	}
 
 	@Test
