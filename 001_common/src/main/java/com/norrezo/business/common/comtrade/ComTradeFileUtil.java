@@ -304,7 +304,8 @@ public class ComTradeFileUtil implements BusCommonConstants {
 			ByteBuffer buffer = ByteBuffer.allocate(len).order(ByteOrder.LITTLE_ENDIAN);
 			byte[] data = new byte[len];
 			int total = aNum + dgtlen;
-			while (is.read(data) > 0) {
+			// Only whole records are decoded; a shorter tail at the end of the file is left out.
+			while (is.readNBytes(data, 0, len) == len) {
 				buffer.put(data);
 				// flip is needed to read the bytes just put from the start; clear below empties
 				// the buffer for the next record.

@@ -26,14 +26,17 @@ public class FPKAssembler {
 	 */
 	public static List<File> findFiles(String dirpath) {
 		// Scans only one level: files directly inside each immediate subfolder. Top-level files
-		// and deeper nesting are ignored. A missing folder gives an empty list.
+		// and deeper nesting are ignored. A missing or unreadable folder, or a plain file, gives
+		// an empty list.
 		List<File> files = new ArrayList<File>();
 		File dir = new File(dirpath);
-		if (!dir.exists())
+		File[] subDirs = dir.listFiles();
+		if (subDirs == null)
 			return files;
-		for (File f : dir.listFiles()) {
-			if (f.isDirectory()) {
-				for (File file : f.listFiles()) {
+		for (File f : subDirs) {
+			File[] subFiles = f.listFiles();
+			if (subFiles != null) {
+				for (File file : subFiles) {
 					if (file.isFile()) {
 						files.add(file);
 					}

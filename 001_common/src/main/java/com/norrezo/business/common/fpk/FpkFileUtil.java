@@ -269,8 +269,10 @@ public class FpkFileUtil {
 			for (File dirFile : dir.listFiles()) {
 				if (!dirFile.isFile())
 					continue;
-				subItems.add(getFileItem(dirFile.getName(),
-						dirFile.getAbsolutePath(), boardId));
+				// An empty sub-file gives no item, as on the merge tab.
+				FileItem item = getFileItem(dirFile.getName(), dirFile.getAbsolutePath(), boardId);
+				if (item != null)
+					subItems.add(item);
 			}
 		}
 		return subItems;

@@ -19,6 +19,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.List;
 
@@ -107,8 +108,11 @@ class ComTradeFileUtilTest {
 		ComTrade ct = ComTradeFileUtil.readComTradeCFG(write("rec.CFG", cfg(17, "2\r\n1200,3\r\n600,5\r\n")).getPath());
 		assertEquals(2, ct.getSampleFreqs().get(1).getSamplePointNum());
 		assertEquals("16/12/2026,10:00:00.000", ct.getFstDatapointTime());
-		List<Record> records = ComTradeFileUtil.readComTradeData(dat(new int[][] { { 1, 0, 1, 2, 0x8001, 1 } }).getPath(),
-				ct);
+		// a tail shorter than a record is no record
+		File data = dat(new int[][] { { 1, 0, 1, 2, 0x8001, 1 } });
+		Files.write(data.toPath(), new byte[] { 2, 0, 0 }, StandardOpenOption.APPEND);
+		List<Record> records = ComTradeFileUtil.readComTradeData(data.getPath(), ct);
+		assertEquals(1, records.size());
 		boolean[] dgt = records.get(0).getDgtvalue();
 		assertEquals(17, dgt.length);
 		assertTrue(dgt[0] && dgt[15] && dgt[16]);

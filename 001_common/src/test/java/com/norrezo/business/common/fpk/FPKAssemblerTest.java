@@ -92,5 +92,11 @@ class FPKAssemblerTest {
 		List<String> bad = logged(() -> FPKAssembler.main(new String[] { src.getPath(), out.getPath(), "12" }));
 		assertTrue(bad.get(0).contains("12"));
 		assertFalse(out.exists());
+
+		// a plain file in place of the folder packs nothing
+		FPKAssembler.main(new String[] { new File(src, "1/a.bin").getPath(), out.getPath() });
+		FpkFile fpk = new FpkFile();
+		assertEquals("", fpk.getFpkFileInfo(out.getPath()));
+		assertEquals(0, fpk.getTotalFileCount());
 	}
 }

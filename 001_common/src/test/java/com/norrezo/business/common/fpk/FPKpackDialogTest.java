@@ -116,13 +116,24 @@ class FPKpackDialogTest {
 		click(button("清空列表"));
 		assertEquals(0, mergeItems().size());
 
-		// an empty file shows the error and adds no row
+		// an empty file shows the error and adds no row, alone or inside a package
 		File empty = new File(dir, "empty.txt");
 		empty.createNewFile();
 		add(a.getPath());
 		List<String> error = answer("选择的文件不存在", null);
 		add(empty.getPath());
 		assertEquals(1, error.size());
+		FileItem blank = new FileItem();
+		blank.setFullFileName(empty.getPath());
+		blank.setFileName(empty.getName());
+		FpkFile withEmpty = new FpkFile();
+		withEmpty.setVer("00000000");
+		withEmpty.setSubFileList(Arrays.asList(blank));
+		String emptyPkg = new File(dir, "e.fpk").getPath();
+		assertEquals("", withEmpty.saveFpkFile(emptyPkg));
+		List<String> subError = answer("选择的文件不存在", null);
+		add(emptyPkg);
+		assertEquals(1, subError.size());
 		add(b.getPath());
 		chooseFile(new File(dir, "merged").getPath());
 		List<String> asked = answer("保存FPK文件", s -> {
