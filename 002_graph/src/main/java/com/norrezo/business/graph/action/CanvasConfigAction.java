@@ -34,7 +34,7 @@ public class CanvasConfigAction extends AbstractSelectedAction{
 		dialog.setLocationRelativeTo(getView().getComponent());
 		dialog.setVisible(true);
 		if (dialog.getValue() == CanvasConfigDialog.OK) {
-			GraphConfig.getInstance().setCanvasSize(dialog.getWidth(), dialog.getHeight());
+			GraphConfig.getInstance().setCanvasSize(dialog.getCanvasWidth(), dialog.getCanvasHeight());
 		}
 	}
 

@@ -116,7 +116,8 @@ public class CircuitConnector extends ChopRectangleConnector {
 
 	public Point2D.Double findEnd(ConnectionFigure connection) {
 		Figure endFigure = connection.getEndConnector().getOwner();
-		Figure startFigure = connection.getStartConnector().getOwner();
+		// Null while the start is not attached; the start point is used then.
+		Figure startFigure = connection.getStartFigure();
 		Point2D.Double from;
 		// Short connections, self-loops of up to three nodes and lined connections aim at the
 		// start figure. All other connections aim at the second-to-last node.

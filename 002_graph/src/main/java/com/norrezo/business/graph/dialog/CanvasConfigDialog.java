@@ -134,29 +134,30 @@ public class CanvasConfigDialog extends JDialog {
 	}
 	
 	/**
-	 * These overrides replace the window's own pixel size with the typed value, so any caller
-	 * asking this dialog for its width or height gets the field content instead.
+	 * The typed canvas size; the window's own getWidth and getHeight stay its pixel size.
 	 */
-	@Override
-	public int getWidth() {
+	public int getCanvasWidth() {
 		return getValue(txtWidth);
 	}
 
-	@Override
-	public int getHeight() {
+	public int getCanvasHeight() {
 		return getValue(txtHeight);
 	}
 	
 	/**
-	 * Blank or non-digit text yields 0; surrounding spaces are trimmed first, so " 800 " gives
-	 * 800.
+	 * Blank, non-digit or too large text yields 0; surrounding spaces are trimmed first, so
+	 * " 800 " gives 800.
 	 */
 	private int getValue(JTextField text) {
 		String v = text.getText().trim();
 		if ("".equals(v) || !DataTypeChecker.checkDigit(v)) {
 			return 0;
 		}
-		return Integer.parseInt(v);
+		try {
+			return Integer.parseInt(v);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	public int getValue() {

@@ -132,9 +132,9 @@ public class RotateParamDialog extends JDialog {
 	private void addListeners() {
 		txtAngle.addKeyListener(new KeyAdapter() {
 			public void keyReleased(final KeyEvent e) {
-				// Every key release re-validates the text, so Enter and Escape act only while the
-				// text passes checkInput.
-				if (!checkInput())
+				// Every key release re-validates the text, so Enter acts only while the text passes
+				// checkInput; Escape always cancels.
+				if (!checkInput() && e.getKeyCode() != KeyEvent.VK_ESCAPE)
 					return;
 				int key = e.getKeyCode();
 				switch (key) {

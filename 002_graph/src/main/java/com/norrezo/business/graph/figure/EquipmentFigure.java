@@ -307,8 +307,8 @@ public class EquipmentFigure extends GroupFigure implements SVGFigure, FigureLis
 		for (EquipAnchor terminal : nonNeutrals) {
 				for (EquipAnchor anchor : neutrals) {
 					// An unnamed terminal takes the first two characters of the first neutral
-					// sharing its exact x or y. For example, a neutral "N12" at (10,40) names a
-					// terminal at (10,0) "N1". Neutral names need at least two characters.
+					// sharing its exact x or y. For example, the neutral "W2 down" at (10,40) names
+					// a terminal at (10,0) "W2". All AnchorUtil.NEUTRALS are longer than that.
 					if ("null".equals(terminal.getName())
 						&& (anchor.getPosition().x == terminal.getPosition().x
 							|| anchor.getPosition().y == terminal.getPosition().y)) {

@@ -61,12 +61,12 @@ public class OverDrawingPanel extends JPanel {
 	}
 
 	private void drawDrawing(Graphics2D gr) {
-		// Scaling is applied to a copy of the graphics so it does not carry into the mask
-		// painting.
-		Graphics2D g = (Graphics2D) gr.create();
 		if (drawing == null) {
 			return;
 		}
+		// Scaling is applied to a copy of the graphics so it does not carry into the mask
+		// painting.
+		Graphics2D g = (Graphics2D) gr.create();
 
 		AffineTransform tx = g.getTransform();
 		tx.translate(0, 0);
@@ -119,7 +119,7 @@ public class OverDrawingPanel extends JPanel {
 
 		// Keeps its own copy because mouse handling moves the mask in place.
 		this.mask = (Rectangle) mask.clone();
-		this.canvasArea = new Rectangle(0, 0, canvasArea.width, canvasArea.height);
+		this.canvasArea = canvasArea == null ? new Rectangle() : new Rectangle(0, 0, canvasArea.width, canvasArea.height);
 
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override

@@ -78,6 +78,14 @@ class ConnectTest {
 		cbr.transform(AffineTransform.getTranslateInstance(-600, 0));
 		line.updateConnection();
 		assertNear(0, 300, line.getEndPoint());
+
+		// 起点未连接时，终点按起点的位置落在母线上
+		ConnectionFigure free = new ConnectionFigure();
+		free.setStartPoint(new Point2D.Double(150, 100));
+		free.setEndPoint(new Point2D.Double(110, 300));
+		free.setEndConnector(new CircuitConnector(bus, new Point2D.Double(110, 300)));
+		free.updateConnection();
+		assertNear(150, 300, free.getEndPoint());
 	}
 
 	@Test

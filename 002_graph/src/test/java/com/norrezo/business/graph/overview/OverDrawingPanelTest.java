@@ -51,6 +51,13 @@ class OverDrawingPanelTest {
 		assertTrue(shape.getRed() < 128 && shape.getBlue() < 128, shape.toString());
 		assertTrue(mask.getBlue() > 200 && mask.getRed() < 100, mask.toString());
 		assertTrue(canvas.getBlue() > canvas.getRed() && canvas.getRed() > 200, canvas.toString());
+
+		// 没有画布大小时也按 1/4 缩放
+		panel.update(drawing, new Rectangle(0, 0, 400, 300), null);
+		BufferedImage fallback = new BufferedImage(OverDrawingPanel.WIDTH, OverDrawingPanel.HEIGHT, BufferedImage.TYPE_INT_RGB);
+		edt(() -> panel.paint(fallback.getGraphics()));
+		shape = new Color(fallback.getRGB(100, 105));
+		assertTrue(shape.getRed() < 128 && shape.getBlue() < 128, shape.toString());
 	}
 
 	@Test
