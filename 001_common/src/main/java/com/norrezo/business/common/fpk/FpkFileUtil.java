@@ -258,7 +258,12 @@ public class FpkFileUtil {
 		// Extraction runs on a copy in the temporary directory, not on the file the user chose.
 		FileManipulate.copyByChannel(fullname, tempFpkFile);
 		FpkFile fpkFile = new FpkFile();
-		fpkFile.extractFpkFile(tempFpkFile);
+		String msg = fpkFile.extractFpkFile(tempFpkFile);
+		// A file that is no package shows the reason and gives no sub-items.
+		if (!"".equals(msg)) {
+			DialogHelper.showError(msg);
+			return subItems;
+		}
 		String splitPath = FpkFile.getExtrDirPath(tempFpkFile);
 		for (File dir  : new File(splitPath).listFiles()) {
 			if (!dir.isDirectory())

@@ -134,6 +134,12 @@ class FPKpackDialogTest {
 		List<String> subError = answer("选择的文件不存在", null);
 		add(emptyPkg);
 		assertEquals(1, subError.size());
+		// so does a file that is no package
+		File bad = new File(dir, "bad.fpk");
+		Files.write(bad.toPath(), "not a package".getBytes());
+		List<String> badError = answer("不是有效的FPK文件", null);
+		add(bad.getPath());
+		assertEquals(1, badError.size());
 		add(b.getPath());
 		chooseFile(new File(dir, "merged").getPath());
 		List<String> asked = answer("保存FPK文件", s -> {
