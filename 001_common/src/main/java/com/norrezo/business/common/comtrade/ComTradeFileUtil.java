@@ -367,7 +367,7 @@ public class ComTradeFileUtil implements BusCommonConstants {
 				int id = record.getId();
 				int timestamp = record.getTimestamp();
 				AngRecord angrecord = new AngRecord(id, timestamp);
-				angrecord.setSamplevalue(new Short(angvalues[j]).floatValue());
+				angrecord.setSamplevalue(angvalues[j]);
 				angRecordValues.add(angrecord);
 			}
 			j++;

@@ -59,7 +59,6 @@ public class FPKAssembler {
 		} else {
 			item.setCrc(crc);
 		}
-		item.setLength(item.getLength());
 		item.setModifyTime(item.getModifyTime(path));
 		return item;
 	}

@@ -57,7 +57,7 @@ public class FPKpackDialog extends WrappedDialog {
 	private Text txtTargetPath;
 	private DefaultKTableModel mergeTableModel;
 	private DefaultKTableModel splitTableModel;
-	private SelectionAdapter listener1;
+	private SelectionAdapter openFileListener;
 
 	private ConsoleManager console = null;
 	private boolean testMode = Constants.DEBUG;
@@ -129,9 +129,8 @@ public class FPKpackDialog extends WrappedDialog {
 				// Walks backwards so removing a row never shifts the rows not yet visited; the
 				// model is addressed one past the list index, hence i + 1.
 				for (int i = tempList.size() - 1; i >= 0; i--) {
-					FileItem fitem = (FileItem) tempList.get(i);
+					FileItem fitem = tempList.get(i);
 					if (fitem.isChecked()) {
-						fitem.getFileName().toLowerCase().equals("config.xml");
 						mergeTableModel.deleteItem(i + 1);
 					}
 				}
@@ -186,7 +185,7 @@ public class FPKpackDialog extends WrappedDialog {
 		});
 		
 		// ============文件分割===============
-		listener1 = new SelectionAdapter() {
+		openFileListener = new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				FileDialog ddialog = new FileDialog(SwtUtil.getDefaultShell(),SWT.OPEN);
 				String[] ext = { "*.fpk" };
@@ -223,7 +222,7 @@ public class FPKpackDialog extends WrappedDialog {
 				}
 			}
 		};
-		btOpenFile.addSelectionListener(listener1);
+		btOpenFile.addSelectionListener(openFileListener);
 		// ============文件对比=====================
 		btOpenSource.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
@@ -453,13 +452,7 @@ public class FPKpackDialog extends WrappedDialog {
 		return -1;
 	}
 	
-	@SuppressWarnings("unchecked")
 	private void refreshhisfile() {
-		String filess = "";
-		List<FileItem> temp = mergeTableModel.getItems();
-		for (FileItem fileItem : temp) {
-			filess += fileItem.getFullFileName() + ";";
-		}
 		mergeFPK.redraw();
 	}
 

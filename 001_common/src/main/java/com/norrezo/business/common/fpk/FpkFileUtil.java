@@ -126,11 +126,9 @@ public class FpkFileUtil {
         }
         // Both sides are newline-joined names. An empty string means that side has no unmatched
         // files.
-        String srcFileName ="";
-        srcFileName = getFilesName(filesInSrc);
+        String srcFileName = getFilesName(filesInSrc);
         
-        String targetFileName = "";
-        targetFileName = getFilesName(targetFPKfilesTemp);
+        String targetFileName = getFilesName(targetFPKfilesTemp);
         
         
         CompareItem childFileName = new CompareItem("FPK子文件名称差异", srcFileName, targetFileName);
@@ -307,7 +305,6 @@ public class FpkFileUtil {
 			DialogHelper.showError("选择的文件不存在");
 			return null;
 		}
-		tempFileItem.setLength(tempFileItem.getLength());
 		tempFileItem.setModifyTime(tempFileItem.getModifyTime(fullname));
 		return tempFileItem;
 	}
