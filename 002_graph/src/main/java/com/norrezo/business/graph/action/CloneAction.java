@@ -69,9 +69,8 @@ public class CloneAction extends AbstractSelectedAction {
 		Iterator<Figure> iter = sFigure.iterator();
 		// 收集所选图元及其父节点的xpath
 		List<String> bayXpath = new ArrayList<String>();
-		List<Figure> figures = new ArrayList<Figure>();
 		while (iter.hasNext()) {
-			Figure figure = (Figure) iter.next();
+			Figure figure = iter.next();
 			// Every selected figure must carry EQUIP_XPATH, because lastIndexOf on a null value
 			// throws.
 			String oldXpath = (String) AttributeKeys.EQUIP_XPATH.get(figure);
@@ -82,7 +81,6 @@ public class CloneAction extends AbstractSelectedAction {
 			if(deviceIndex>-1){
 				bayXpath.add(oldXpath.substring(0, deviceIndex));
 			}
-			figures.add(figure);
 		}
 		EventManager.getDefault().notify(GraphEventConstant.CLONE_FIGURES,bayXpath);
 	}

@@ -104,7 +104,7 @@ public class GraphListDialog extends JDialog {
 	
 	
 	private void btnAction() {
-		String item=(String)list.getSelectedValue();
+		String item=list.getSelectedValue();
 		// A bare file name relative to Constants.GRAPH_DIR; it stays null if the dialog is
 		// cancelled or closed.
 		fileName = item;

@@ -1,5 +1,6 @@
 package com.norrezo.business.graph.figure;
 
+import com.norrezo.business.graph.GraphEventConstant;
 import com.norrezo.business.graph.connector.EquipConnector;
 import com.norrezo.business.graph.tool.EquipmentTool;
 import com.norrezo.business.graph.util.AnchorUtil;
@@ -179,7 +180,6 @@ public class EquipmentFigure extends GroupFigure implements SVGFigure, FigureLis
 	}
 	
 	protected void getIds(DOMOutput out, int id, int keyid, List<Map<String, String>> al, Map map) {
-		int index = 0;
 		StringBuffer ix = new StringBuffer();
 		if (connectionAnchors.size() >= 2) {
 			ix.append("0,1," + id);
@@ -497,7 +497,7 @@ public class EquipmentFigure extends GroupFigure implements SVGFigure, FigureLis
 						.append("[@name='").append(newName).append("']").toString();
 				AttributeKeys.EQUIP_XPATH.set(this, newXPath);
 				// The event carries the old name and XPath, then the new pair.
-				EventManager.getDefault().notify("rename by text field", new String[]{oldName, oldXPath}, new String[]{newName, newXPath});
+				EventManager.getDefault().notify(GraphEventConstant.EQUIP_GRAPH_RENAME, new String[]{oldName, oldXPath}, new String[]{newName, newXPath});
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.norrezo.business.graph.overview;
 
+import com.norrezo.business.graph.GraphEventConstant;
 import com.norrezo.found.common.event.EventManager;
 
 import java.awt.Color;
@@ -143,7 +144,7 @@ public class OverDrawingPanel extends JPanel {
 			startPoint = e.getPoint();
 			changeMaskLocation(startPoint);
 			// update drawing
-			EventManager.getDefault().notify("set viewport position", (Point) mask.getLocation().clone());
+			EventManager.getDefault().notify(GraphEventConstant.SGL_SET_VIEW_POSITON, (Point) mask.getLocation().clone());
 		}
 
 		@Override
@@ -163,7 +164,7 @@ public class OverDrawingPanel extends JPanel {
 			startPoint = point;
 
 			// update drawing
-			EventManager.getDefault().notify("set viewport position", (Point) mask.getLocation().clone());
+			EventManager.getDefault().notify(GraphEventConstant.SGL_SET_VIEW_POSITON, (Point) mask.getLocation().clone());
 		}
 
 		/**

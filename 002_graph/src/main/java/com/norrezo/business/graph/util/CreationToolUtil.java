@@ -7,6 +7,7 @@ import com.norrezo.business.scl.das.navg.PrimaryNodeFactory;
 import com.norrezo.business.scl.model.EquipmentConfig;
 import com.norrezo.business.scl.model.SCL;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.jhotdraw.draw.AttributeKeys;
@@ -26,8 +27,7 @@ public class CreationToolUtil {
 		Shell shell = Display.getDefault().getActiveShell();
 		EditPrimaryInputDialog dialog = new EditPrimaryInputDialog(shell, title,
 				defaultName, defaultDesc);
-		// 0 为确认按钮的返回码
-		if (dialog.open() != 0) {
+		if (dialog.open() != Window.OK) {
 			return null;
 		}
 		return dialog.getValue();
